@@ -177,9 +177,7 @@ public class GameStatus {
 			SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
 
 			for (int i = 0; i < titles.length ; i++) {
-				String title = mContext.getString(titles[i]);
-				// Keys are built from localized title strings, so the same game gets a different
-				// key under another locale.
+				String title = mContext.getResources().getResourceEntryName(titles[i]);
 				String max_prize = MAX_PRIZE_SUFFIX + title;
 				String avail_ticket = AVAIL_TICKET_SUFFIX + title;
 				
@@ -238,7 +236,7 @@ public class GameStatus {
 			SharedPreferences.Editor edit = settings.edit();
 
 			for (int i = 0; i < titles.length ; i++) {
-				String title = mContext.getString(titles[i]);
+				String title = mContext.getResources().getResourceEntryName(titles[i]);
 				String max_prize = MAX_PRIZE_SUFFIX + title;
 				String avail_ticket = AVAIL_TICKET_SUFFIX + title;
 

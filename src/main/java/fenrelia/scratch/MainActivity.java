@@ -473,6 +473,7 @@ public class MainActivity extends Activity implements Saveable, View.OnClickList
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("sound", false);
+		MyApplication.getGameStatus().sound=false;
 		// commit writes synchronously. soundon mirrors this, and exactly one of the two buttons is
 		// left visible.
 		editor.commit();
@@ -483,6 +484,7 @@ public void soundon(View v){
 	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 	SharedPreferences.Editor editor = settings.edit();
 	editor.putBoolean("sound", true);
+	MyApplication.getGameStatus().sound=true;
 	editor.commit();
 	((ImageButton)findViewById(R.id.soundon)).setVisibility(View.VISIBLE);
 	((ImageButton)findViewById(R.id.soundoff)).setVisibility(View.GONE);

@@ -42,8 +42,8 @@ public class TicketLayout extends RelativeLayout {
 		// The ticket is at most 732x432 dp and shrinks to the available space; if the space is
 		// larger in either direction, the spare area shows the wood background and a 16 dp white
 		// border.
-		final int newW=Math.min(tool.dpToPx(732), widthSize);
-		final int newH=Math.min(tool.dpToPx(432), heightSize);
+		int newW=Math.min(tool.dpToPx(732), widthSize);
+		int newH=Math.min(tool.dpToPx(432), heightSize);
 		Log.i("Measures", "newWidth "+ widthSize+"x"+heightSize);
 
 		//controlla se è necessario disegnare il bordo
@@ -51,6 +51,9 @@ public class TicketLayout extends RelativeLayout {
 			//Disegna il bordo
 			((GameActivity)getContext()).getWindow().setBackgroundDrawableResource(R.drawable.wood);
 			final int border=tool.dpToPx(16);
+			// The ticket stays inside the border.
+			newW=Math.min(newW, widthSize-2*border);
+			newH=Math.min(newH, heightSize-2*border);
 			((FrameLayout)getParent()).setPadding(border, border, border, border);
 			((FrameLayout)getParent()).setBackgroundResource(R.drawable.whiteborder);	
 		}
@@ -76,6 +79,7 @@ public class TicketLayout extends RelativeLayout {
 		}
 		lp.gravity=Gravity.CENTER;
 		setLayoutParams(lp);
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
 	}
 }
