@@ -56,7 +56,7 @@ public class Shop extends Activity {
 		// Math.random() is in [0,1), so the index truncates to 0 through 4 and is always in range.
 		bgmain.setBackgroundResource(background[(int) (Math.random() * background.length)]);
         db = new MyDatabase(this);
-        // Opened here and closed in onStop. Every db call on this screen depends on this open.
+        // Opened here and closed in onDestroy. Every db call on this screen depends on this open.
         db.open();
 		refresh();
 	}
@@ -71,9 +71,9 @@ public class Shop extends Activity {
 	}
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         db.close();
-        super.onStop();
+        super.onDestroy();
     }
 
     /**
