@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Html;
@@ -31,7 +30,7 @@ Classifica globale e nazionale. La classifica viene scaricata in formato XML e l
 
 public class RankingActivity extends Activity {
 	/**
-	 * Preference file name; shareButton reads and writes "saldototale" here directly.
+	 * Preference file name.
 	 */
 	public static final String PREFS_NAME = "grattaevinci";
 	public static final int FORTUNA_DEFAULT = 3000;
@@ -226,12 +225,8 @@ public class RankingActivity extends Activity {
 		// The 5000 bonus is paid only while "FacebookShared" is "false"; setting it to "true"
 		// afterwards keeps it from being paid again.
 		if(util.get(this, "FacebookShared", "false").compareTo("false")==0){
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-	    	int saldo=settings.getInt("saldototale", 0);
-	    	SharedPreferences.Editor editor = settings.edit();
-	    	saldo+=5000;
-	    	editor.putInt("saldototale",saldo);
-	    	editor.commit();
+	    	MyApplication.getGameStatus().saldototale+=5000;
+	    	MyApplication.getGameStatus().applyChanges();
 	    	util.set(this, "FacebookShared", "true");
 	    	Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
@@ -271,6 +266,7 @@ public class RankingActivity extends Activity {
                 }
                 else{
                 	MyApplication.getGameStatus().save("name",name);
+                	MyApplication.getGameStatus().name=name;
                     // Restarting with the same intent runs onCreate again with the saved name,
                     // which triggers the download.
                     startActivity(getIntent());
