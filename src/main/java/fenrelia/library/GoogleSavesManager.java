@@ -244,8 +244,10 @@ public class GoogleSavesManager
                     dismissProgressDialog(a);
 
                 } else if (openSnapshotResult.getStatus().getStatusCode() == 4000) {
-                    // 4000: snapshot not found
+                    // 4000: snapshot not found, nothing to delete: the reset still restarts the screen
                     displayMessage(a, "No previous data found", false);
+                    ((Activity) a).startActivity(((Activity) a).getIntent());
+                    ((Activity) a).finish();
                 } else {
                     displayMessage(a, "Load failed. Error: " + openSnapshotResult.getStatus().getStatusCode(), true);
                 }
