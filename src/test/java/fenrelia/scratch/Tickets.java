@@ -25,19 +25,37 @@ public class Tickets {
 				.edit().putInt("probvinc", percent).commit();
 	}
 
+	/** The view's rect in window coordinates, as the games' checks take it. */
+	public static Rect rect(View view) {
+		Rect r = new Rect();
+		view.getGlobalVisibleRect(r);
+		return r;
+	}
+
 	/** Scratches the whole of target with zigzag strokes on the cover, lifting at the end. */
 	public static void scratch(Scratch cover, View target) {
-		Rect r = new Rect();
-		target.getGlobalVisibleRect(r);
-		cover.recalc(r);
+		scratch(cover, rect(target));
+	}
+
+	/** The same for a rect in window coordinates. */
+	public static void scratch(Scratch cover, Rect window) {
+		Rect r = cover.recalc(new Rect(window));
 		long t = SystemClock.uptimeMillis();
 		cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.left, r.top, 0));
-		for (int y = r.top; y <= r.bottom; y += 6) {
-			cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r.left, y, 0));
-			cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r.right, y, 0));
+		// The cover smooths a stroke through the midpoints of the moves, so each row turns at the
+		// edge with a short step down, and the stroke reaches both sides.
+		for (int y = r.top; y <= r.bottom; y += 12) {
+			move(cover, t, r.left, y);
+			move(cover, t, r.right, y);
+			move(cover, t, r.right, y + 6);
+			move(cover, t, r.left, y + 6);
 		}
 		cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, r.right, r.bottom, 0));
 		shadowOf(getMainLooper()).idle();
+	}
+
+	private static void move(Scratch cover, long t, int x, int y) {
+		cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
 	}
 
 	public static void scratch(Scratch cover, View... targets) {

@@ -81,8 +81,8 @@ public class SudokuLayout extends LinearLayout {
 			
 			int vincita;
 			
-			// A prize of 0 selects a decoy, so realprizes[0] is never shown.
-			if (prize==0)
+			// A losing card shows a decoy; a winner its own prize, index 0 too.
+			if (!winner)
 				vincita=prizes[generator.nextInt(prizes.length)];
 			else
 				vincita=realprizes[prize];
