@@ -28,7 +28,7 @@ public class GameRulesTest {
 
 	@Before
 	public void setUp() {
-		Tickets.mediaInfo();
+		Tickets.host();
 		game = Robolectric.buildActivity(HalloweenIntent.class).setup().get();
 	}
 

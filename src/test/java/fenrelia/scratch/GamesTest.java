@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GamesTest {
 	@Before
 	public void setUp() {
-		Tickets.mediaInfo();
+		Tickets.host();
 	}
 
 	@Test

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 	@Before
 	public void setUp() {
-		Tickets.mediaInfo();
+		Tickets.host();
 	}
 
 	private MainActivity start() {

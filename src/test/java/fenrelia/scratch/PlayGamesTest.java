@@ -3,7 +3,6 @@ package fenrelia.scratch;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -48,9 +46,7 @@ public class PlayGamesTest {
 
 	@Before
 	public void setUp() {
-		Tickets.mediaInfo();
-		// The broadcast manager is process-wide: a fresh one, without receivers of earlier tests.
-		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		Tickets.host();
 		app = MyApplication.getContext();
 		client = app.googleApiClient;
 		status = MyApplication.getGameStatus();

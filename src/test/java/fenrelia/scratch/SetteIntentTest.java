@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class SetteIntentTest {
 	@Before
 	public void setUp() {
-		Tickets.mediaInfo();
+		Tickets.host();
 	}
 
 	@Test

@@ -3,20 +3,26 @@ package fenrelia.scratch;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: the host's media info, the draw settings, and a finger scratching a view. */
+/** Test helpers: the host's part, the draw settings, and a finger scratching a view. */
 public class Tickets {
-	/** The host's part: MediaPlayer.create answers under Robolectric. */
-	public static void mediaInfo() {
+	/**
+	 * The host's part, as a new process has it: MediaPlayer.create answers under Robolectric, and
+	 * the process-wide broadcast manager holds no receivers of earlier tests.
+	 */
+	public static void host() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 	}
 
 	/** Win chance in percent, as the "probvinc" preference the shop resets. */

@@ -41,7 +41,7 @@ public class ShopTest {
 
 	@Before
 	public void setUp() {
-		Tickets.mediaInfo();
+		Tickets.host();
 	}
 
 	@Test
