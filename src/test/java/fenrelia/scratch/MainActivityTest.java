@@ -90,6 +90,7 @@ public class MainActivityTest {
 	public void newGameShowsTheGamesAndStartsAnOpenOne() {
 		MyApplication.getGameStatus().saldototale = 10001;
 		MyApplication.getGameStatus().applyChanges();
+		MyApplication.getGameStatus().save("MAXsettemezzo", 1);
 		MainActivity main = start();
 		View games = main.findViewById(R.id.games);
 		assertEquals(View.INVISIBLE, games.getVisibility());
@@ -103,6 +104,10 @@ public class MainActivityTest {
 			ImageView preview = (ImageView) grid.getChildAt(i).findViewById(R.id.preview);
 			assertEquals(i < 4 ? 255 : 128, preview.getImageAlpha());
 		}
+
+		// The top prize's medal shows beside its game only.
+		assertNotNull(((TextView) grid.getChildAt(0).findViewById(R.id.title)).getCompoundDrawables()[2]);
+		assertNull(((TextView) grid.getChildAt(1).findViewById(R.id.title)).getCompoundDrawables()[2]);
 
 		grid.getChildAt(4).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("30.000"));
