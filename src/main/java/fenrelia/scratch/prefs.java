@@ -8,16 +8,16 @@ import android.content.SharedPreferences;
  */
 public class prefs {
 	public static boolean isSet(Context context, String key) {
-		return context.getSharedPreferences(util.PREFS_NAME, 0).contains(key);
+		return context.getSharedPreferences(GameStatus.PREFS_NAME, 0).contains(key);
 	}
 
 	public static void set(Context context, String key, boolean value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(util.PREFS_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(GameStatus.PREFS_NAME, 0).edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
 	public static boolean getBoolean(Context context, String key, boolean defValue) {
-		return context.getSharedPreferences(util.PREFS_NAME, 0).getBoolean(key, defValue);
+		return context.getSharedPreferences(GameStatus.PREFS_NAME, 0).getBoolean(key, defValue);
 	}
 }

@@ -12,8 +12,6 @@ import fenrelia.scratchdemo.R;
  * Formatting and "grattaevinci" preference helpers shared by the screens.
  */
 public class util {
-	public static final String PREFS_NAME = "grattaevinci";
-
 	/**
 	 * Groups digits by three from the right with dots and adds the currency name: 1234567 gives
 	 * "1.234.567 coins".
@@ -48,17 +46,17 @@ public class util {
 	}
 
 	public static String get(Context context, String key, String defValue) {
-		return context.getSharedPreferences(PREFS_NAME, 0).getString(key, defValue);
+		return context.getSharedPreferences(GameStatus.PREFS_NAME, 0).getString(key, defValue);
 	}
 
 	public static void set(Context context, String key, String value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(GameStatus.PREFS_NAME, 0).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public static int getInt(Context context, String key, int defValue) {
-		return context.getSharedPreferences(PREFS_NAME, 0).getInt(key, defValue);
+		return context.getSharedPreferences(GameStatus.PREFS_NAME, 0).getInt(key, defValue);
 	}
 
 	/** A player with the god mode equipped is a cheater. */

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.GoogleApiClient.SavedGame;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -18,18 +17,12 @@ public class Snapshots {
 	private static final int NOT_CONNECTED = 4;
 	private static final int NOT_FOUND = 4000;
 
-	public static class OpenSnapshotResult implements Result {
-		private final Status status;
+	public static class OpenSnapshotResult extends Status {
 		private final Snapshot snapshot;
 
 		OpenSnapshotResult(int code, Snapshot snapshot) {
-			status = new Status(code);
+			super(code);
 			this.snapshot = snapshot;
-		}
-
-		@Override
-		public Status getStatus() {
-			return status;
 		}
 
 		/** Null unless the status is a success. */
@@ -38,29 +31,15 @@ public class Snapshots {
 		}
 	}
 
-	public static class CommitSnapshotResult implements Result {
-		private final Status status;
-
+	public static class CommitSnapshotResult extends Status {
 		CommitSnapshotResult(int code) {
-			status = new Status(code);
-		}
-
-		@Override
-		public Status getStatus() {
-			return status;
+			super(code);
 		}
 	}
 
-	public static class DeleteSnapshotResult implements Result {
-		private final Status status;
-
+	public static class DeleteSnapshotResult extends Status {
 		DeleteSnapshotResult(int code) {
-			status = new Status(code);
-		}
-
-		@Override
-		public Status getStatus() {
-			return status;
+			super(code);
 		}
 	}
 
