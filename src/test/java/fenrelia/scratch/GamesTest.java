@@ -1,7 +1,10 @@
 package fenrelia.scratch;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -191,12 +194,18 @@ public class GamesTest {
 	}
 
 	@Test
-	public void crystalRunsWhenStartedDirectly() {
+	public void crystalHidesItsNumbersUntilScratched() {
 		CrystalIntent game = Robolectric.buildActivity(CrystalIntent.class).setup().get();
 		assertEquals(-game.costo, balance());
 		assertEquals(View.INVISIBLE, game.newcard.getVisibility());
+		int[] numbers = { R.id.piccone1, R.id.piccone2, R.id.piccone3, R.id.piccone4, R.id.cristallo1,
+				R.id.cristallo2, R.id.cristallo3, R.id.cristallo4, R.id.cristallo5, R.id.cristallo6,
+				R.id.cristallo7, R.id.cristallo8, R.id.cristallo9, R.id.cristallo10 };
+		for (int id : numbers)
+			assertTrue(covered(game, v(game, id)));
 		Tickets.scratch(game.scratch, game.scratch);
 		assertEquals(View.VISIBLE, game.newcard.getVisibility());
+		assertFalse(covered(game, v(game, R.id.cristallo10)));
 	}
 
 	/** Launches a game with the given win chance: its first ticket is dealt and charged. */
@@ -241,6 +250,18 @@ public class GamesTest {
 
 	private static boolean scratched(GameActivity game, View view) {
 		return game.scratch.percentuale(Tickets.rect(view));
+	}
+
+	/** Every pixel of the view lies under the opaque cover. */
+	private static boolean covered(GameActivity game, View view) {
+		Bitmap cover = Bitmap.createBitmap(game.scratch.getWidth(), game.scratch.getHeight(), Bitmap.Config.ARGB_8888);
+		game.scratch.draw(new Canvas(cover));
+		Rect r = game.scratch.recalc(Tickets.rect(view));
+		for (int x = r.left; x < r.right; x++)
+			for (int y = r.top; y < r.bottom; y++)
+				if (Color.alpha(cover.getPixel(x, y)) != 255)
+					return false;
+		return true;
 	}
 
 	private static boolean shone(View view) {

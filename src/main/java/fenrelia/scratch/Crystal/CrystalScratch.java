@@ -44,6 +44,7 @@ public class CrystalScratch extends Scratch {
 			// The context must be a CrystalIntent, or this cast throws.
 			dlayout = ((CrystalIntent) getContext()).findViewById(idpicconi[i]);
 			dlayout.getGlobalVisibleRect(r_dice);
+			recalc(r_dice);
 			// layout not measured yet
 			if(r_dice.top == r_dice.bottom) return -1;
 			// A null source rect stretches the whole bitmap into r_dice.
@@ -52,6 +53,7 @@ public class CrystalScratch extends Scratch {
 		for (int i=0; i < idcristalli.length; i++) {
 			dlayout = ((CrystalIntent) getContext()).findViewById(idcristalli[i]);
 			dlayout.getGlobalVisibleRect(r_dice);
+			recalc(r_dice);
 			ScratchCanvas.drawBitmap(RedFeltBitmap, null, r_dice, paint1);
 		}
 		
