@@ -39,7 +39,7 @@ public class SudokuIntent extends GameActivity {
 
 		costo=5;
 		gamename=R.string.sudoku_title;
-		gamerules=R.string.dicerules;
+		gamerules=R.string.sudokurules;
 		
 		dice = new SudokuLayout[posizioni.length];
 		for(int i=0; i< posizioni.length; i++){
