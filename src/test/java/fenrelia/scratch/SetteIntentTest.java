@@ -13,9 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetteIntentTest {
@@ -44,7 +48,11 @@ public class SetteIntentTest {
 		Tickets.scratch(game.scratch, game.findViewById(R.id.carta3));
 		assertEquals(-1 + prize, MyApplication.getGameStatus().saldototale);
 
+		// The finished ticket slides out, and the next is dealt when it is off screen.
 		game.newcard.performClick();
+		assertEquals(View.VISIBLE, game.newcard.getVisibility());
+		assertEquals(-1 + prize, MyApplication.getGameStatus().saldototale);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.INVISIBLE, game.newcard.getVisibility());
 		assertEquals(-2 + prize, MyApplication.getGameStatus().saldototale);
 	}

@@ -129,6 +129,13 @@ public class SetteIntent extends GameActivity {
 			}
 		};
 		scratch.setOnTouchListener(OnTouchL);
+
+		// A new card slides the finished ticket out; ticketFadeIn deals the next one.
+		newcard.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ticketFadeOut();
+			}
+		});
 	}
 
 
