@@ -217,14 +217,14 @@ public class ShopTest {
 	private static boolean wins(SetteIntent game, int chance) {
 		Tickets.winChance(chance);
 		game.generator = new Random(SEED);
-		game.newcard.performClick();
+		game.estrazione(null);
 		return game.vinto;
 	}
 
 	private static int winsOf(SetteIntent game, int tickets) {
 		int won = 0;
 		for (int i = 0; i < tickets; i++) {
-			game.newcard.performClick();
+			game.estrazione(null);
 			if (game.vinto)
 				won++;
 		}
