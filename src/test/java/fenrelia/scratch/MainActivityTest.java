@@ -128,7 +128,7 @@ public class MainActivityTest {
 	@Test
 	public void exitClosesAndAccountDialogOpens() {
 		MainActivity main = start();
-		((ViewGroup) main.findViewById(R.id.saldo).getParent()).getChildAt(5).performClick();
+		((ViewGroup) main.findViewById(R.id.soundon).getParent()).getChildAt(4).performClick();
 		Dialog account = ShadowDialog.getLatestDialog();
 		assertTrue(account.isShowing());
 		account.dismiss();
