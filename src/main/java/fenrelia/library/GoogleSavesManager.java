@@ -90,7 +90,7 @@ public class GoogleSavesManager
                             .getSnapshotFromBundle(extras);
                     if (snapshotMetadata == null) {
                         displayMessage(a, "getString(R.string.saved_games_select_failure)", true);
-                        ((MainActivity) a).notifyReceivedData(snapshotMetadata.getPlayedTime(), null);
+                        ((MainActivity) a).notifyReceivedData(MyApplication.getGameStatus().playedTime, null);
                         displaySnapshotMetadata(null);
                     } else {
                         snapshotMetadata.getUniqueName();
@@ -204,6 +204,7 @@ public class GoogleSavesManager
                     a.notifyReceivedData(playedTime, new String(data));
 
                     displaySnapshotMetadata(openSnapshotResult.getSnapshot().getMetadata());
+                    Games.Snapshots.discardAndClose(MyApplication.getContext().googleApiClient, openSnapshotResult.getSnapshot());
                 } else if (openSnapshotResult.getStatus().getStatusCode() == 4000) {
                     // 4000: snapshot not found
                     displayMessage(a, "No previous data found", false);
@@ -236,6 +237,7 @@ public class GoogleSavesManager
                     SnapshotMetadata snapshotMetadata;
                     try {
                         snapshotMetadata = openSnapshotResult.getSnapshot().getMetadata();
+                        Games.Snapshots.discardAndClose(MyApplication.getContext().googleApiClient, openSnapshotResult.getSnapshot());
                     } catch (Exception e) {
                         displayMessage(a, "Exception reading snapshot: " + e.getMessage(), true);
                         return;

@@ -77,9 +77,9 @@ public class Game extends Activity {
 		}
 
 	 public double dado(){
-			// fortuna/100 is integer division, so any fortuna below 100 always yields 0. The
-			// result is capped at 1.
-			return (Math.min((Math.random()*(fortuna/100)), 1.d)); 
+			// fortuna 100 gives a plain random number; more luck scales it up. The result is
+			// capped at 1.
+			return (Math.min((Math.random()*(fortuna/100.d)), 1.d)); 
 		}
 
 		public String sistema(int valore){

@@ -32,15 +32,15 @@ public class GameStatus {
 		// Controllo che ci sia stato un startTimeCount precedente
 		if (starttimer>0){
 			playedTime+=System.currentTimeMillis()-starttimer;
-	
+			starttimer=0;
 		}
 		else
 			Log.e(TAG, "Called StopTimeCount without startTimeCount");
 	}
 	
 	public long getPlayedTime(){
-		// Adds the time since the last startTimeCount to the accumulated total.
-		return playedTime+(System.currentTimeMillis()-starttimer);
+		// Adds the time since the last startTimeCount, while counting, to the accumulated total.
+		return playedTime+(starttimer>0 ? System.currentTimeMillis()-starttimer : 0);
 	}
 	
 	public boolean sound = true;

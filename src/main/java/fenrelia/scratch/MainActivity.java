@@ -608,7 +608,7 @@ public void soundon(View v){
 		ConnectionResult connectionResult = intent.getParcelableExtra("connectionResult");
     	// A false result means no resolution was started, so the resolving flag is cleared.
     	if (!BaseGameUtils.resolveConnectionFailure(this, MyApplication.getContext().googleApiClient,connectionResult, 9001, 
-    			"getString(R.string.signin_other_error)")) {
+    			getString(R.string.signin_other_error))) {
     		MyApplication.getContext().mResolvingConnectionFailure = false;
     	}
 	}

@@ -122,6 +122,13 @@ public class Poker extends Game {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null)
+			mp.release();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
@@ -195,7 +202,8 @@ public class Poker extends Game {
 					break;
 
 				case MotionEvent.ACTION_CANCEL:
-
+					if (sound)
+						mp.pause();
 					break;
 
 				}
@@ -225,7 +233,8 @@ public class Poker extends Game {
 
 	/**
 	 * Returns a hand type from 0 to 9. A prize comes only when the second roll exceeds 75; with
-	 * fortuna 100..199 that is 24 chances in 100. For example, a seme of 500 gives 3.
+	 * fortuna 100 that is 24 chances in 100, and more with more luck. For example, a seme of 500
+	 * gives 3.
 	 */
 	public int calcolamontepremi() {
 		double b = dado();

@@ -129,7 +129,7 @@ public class RankingActivity extends Activity {
 	 */
 	public void setActive(Button v){
 		v.setTextColor(0xffffffff);
-		if(lastv!=null)
+		if(lastv!=null && lastv!=v)
 			lastv.setTextColor(0x55ffffff);
 	}
 	

@@ -93,6 +93,13 @@ public class SetteMezzo extends Game {
 			mp.setLooping(true);
         }
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null)
+			mp.release();
+	}
 	
 	@Override
 	public void onResume() {
@@ -172,6 +179,9 @@ public class SetteMezzo extends Game {
 					
 					if(sound){mp.pause();}
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					if(sound){mp.pause();}
+					break;
 				}
 				return true;
 			}
@@ -240,7 +250,7 @@ public class SetteMezzo extends Game {
 		
     	for(int c=0;c<5;c++){
     		// The first two draws are the banker's cards and the other three are the player's.
-    		punteggi[c]=(int) (Math.random()*9);
+    		punteggi[c]=(int) (Math.random()*10);
     	}
     	
     	//calcola i punteggi

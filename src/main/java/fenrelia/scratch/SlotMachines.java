@@ -104,6 +104,13 @@ public class SlotMachines extends Game{
 			mp.setLooping(true);
         }
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null)
+			mp.release();
+	}
 	
 	@Override
 	public void onResume() {
@@ -147,6 +154,9 @@ public class SlotMachines extends Game{
 					
 					// Runs on every release, so the prize covers all cells revealed so far.
 					calcolamontepremi();
+					if(sound){mp.pause();}
+					break;
+				case MotionEvent.ACTION_CANCEL:
 					if(sound){mp.pause();}
 					break;
 				}

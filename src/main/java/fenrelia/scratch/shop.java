@@ -226,7 +226,7 @@ public class shop extends Activity {
 		
 		// Returns the stored total, which is 0 when missing. Item states go into listac.
 		saldo = settings.getInt("saldototale",0);
-		fortuna = settings.getInt("fortuna",1);
+		fortuna = settings.getInt("fortuna",100);
 		size = settings.getInt("size",30);
 
 		for (int i=0;i<listac.length;i++) 

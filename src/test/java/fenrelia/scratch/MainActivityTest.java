@@ -123,6 +123,17 @@ public class MainActivityTest {
 		main.onBackPressed();
 		assertEquals(View.INVISIBLE, games.getVisibility());
 		assertFalse(main.isFinishing());
+
+		// Poker unlocked later in the process: its picture is no longer grey.
+		MyApplication.getGameStatus().saldototale = 30001;
+		MyApplication.getGameStatus().applyChanges();
+		main = start();
+		((MainMenu) main.findViewById(R.id.mainmenu)).getChildAt(0).performClick();
+		shadowOf(getMainLooper()).idle();
+		grid = (GridView) ((ViewGroup) main.findViewById(R.id.games)).getChildAt(0);
+		ImageView poker = (ImageView) grid.getChildAt(4).findViewById(R.id.preview);
+		assertEquals(255, poker.getImageAlpha());
+		assertNull(poker.getDrawable().getColorFilter());
 	}
 
 	@Test

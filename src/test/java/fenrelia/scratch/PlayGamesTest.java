@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,21 @@ public class PlayGamesTest {
 		assertEquals(1, db.fetchEquipped(Gadget.TYPE_LUCKY));
 		db.close();
 		assertEquals("Load success", main.getProgressText().getText().toString());
+
+		reset(main, 5000); // the loaded save was closed, so the reset can open and delete it
+		assertTrue(client.snapshots.isEmpty());
+	}
+
+	@Test
+	public void playedTimeCountsOnlyWhileTheMainScreenIsStarted() throws Exception {
+		status.playedTime = 3_600_000L;
+		assertEquals(3_600_000L, status.getPlayedTime());
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Thread.sleep(20);
+		main.pause().stop();
+		assertTrue(status.playedTime >= 3_600_020L);
+		Thread.sleep(20);
+		assertEquals(status.playedTime, status.getPlayedTime());
 	}
 
 	@Test

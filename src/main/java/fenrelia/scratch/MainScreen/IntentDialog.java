@@ -111,7 +111,7 @@ public class IntentDialog {
 		          matrix.setSaturation(0);
 
 		          ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
-		          drawable.setColorFilter(filter);
+		          drawable.mutate().setColorFilter(filter);
 
 		          return drawable;
 		       }

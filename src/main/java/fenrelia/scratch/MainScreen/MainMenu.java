@@ -130,7 +130,7 @@ public class MainMenu extends LinearLayout{
 
 		  // Items marked onlyFree are shown only in the free build. All other items are always
 		  // shown.
-		  if(!tools.isFree(getContext()) || !mainOptions[i].onlyFree) {
+		  if(tools.isFree(getContext()) || !mainOptions[i].onlyFree) {
 			  TextView tv = newText(mainOptions[i].title);
 
 			  tv.setOnClickListener(mainOptions[i].onClickListener);

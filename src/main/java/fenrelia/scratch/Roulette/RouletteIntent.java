@@ -127,9 +127,9 @@ public class RouletteIntent extends GameActivity {
 		
 		if (vinto){
 			
-			// Only dice 1–5 can be picked. That die is overwritten with the drawn number and the
+			// Any of the dice can be picked. That die is overwritten with the drawn number and the
 			// real prize, and since all values are distinct, no other die matches it.
-			winnerdice=generator.nextInt(5)+1;
+			winnerdice=generator.nextInt(dice.length);
 			dice[winnerdice].newvalue(randomvalue[0], prizes[premiovinto]);
 			
 		}

@@ -150,7 +150,9 @@ public class MyDatabase {
      */
     public void addItem(Context c,String slug, String type, int power, int pric, int order) {
 		boolean isNew=true;
-        int occurr = fetch(slug).getCount();
+        Cursor f = fetch(slug);
+        int occurr = f.getCount();
+        f.close();
         if (occurr >0){
             isNew = false;
         }
@@ -218,11 +220,15 @@ public class MyDatabase {
                 TYPE + "=\"" + type + "\" AND " +
               EQUIPPED + "=\"" + TRUE + "\"",
                 null, null, null, null);
-        if (c.getCount()==0)
+        if (c.getCount()==0) {
+            c.close();
             return 0;
+        }
         else {
             c.moveToPosition(0);
-            return c.getInt(c.getColumnIndex(POWER));
+            int power = c.getInt(c.getColumnIndex(POWER));
+            c.close();
+            return power;
         }
     }
 
@@ -230,7 +236,9 @@ public class MyDatabase {
         Cursor c= mDb.query(APP_TABLE,
             null,
                 null, null, null, null, null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
 
@@ -300,6 +308,7 @@ public class MyDatabase {
 				object.put("equipped", equipped);
 				equipmentList.put(object);
 			}
+			c.close();
 
 			equipment.put("equipmentList", equipmentList);
 		} catch (Exception e) {

@@ -179,13 +179,13 @@ public class Shop extends Activity {
 
                 // setting the default values
                 tx_title.setText(name);
+                tx_descr.setText(description);
                 if (price>0)
                     tx_price.setText(util.sistemah(price, this));
                 else {
                     tx_descr.setText(getString(R.string.unavaible));
                     linear.findViewById(R.id.buttons).setVisibility(View.INVISIBLE);
                 }
-                tx_descr.setText(description);
 
 
                 //shop_item_layout have 3 buttons:
@@ -268,6 +268,7 @@ public class Shop extends Activity {
                 });
               parent.addView(linear);
             }
+            c.close();
         }
 	}
 	

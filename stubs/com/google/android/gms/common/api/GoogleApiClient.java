@@ -34,6 +34,8 @@ public class GoogleApiClient {
 
 	/** Saved games by unique name. */
 	public final Map<String, SavedGame> snapshots = new ConcurrentHashMap<>();
+	/** Unique names of the saves opened and not yet committed or discarded. */
+	public final Set<String> openSnapshots = ConcurrentHashMap.newKeySet();
 	/** Ids of the unlocked achievements. */
 	public final Set<String> unlocked = ConcurrentHashMap.newKeySet();
 	/** Last submitted score by leaderboard id. */

@@ -11,11 +11,14 @@ import com.google.android.gms.common.api.Status;
 
 /**
  * Saved games live in the client's snapshots map by unique name. Results are ready at once.
- * Status codes: 0 success, 4 client not connected, 4000 snapshot not found.
+ * A save stays open from open until commitAndClose or discardAndClose, and can't be opened again
+ * meanwhile. Status codes: 0 success, 4 client not connected, 4000 snapshot not found, 4002 the
+ * save is already open.
  */
 public class Snapshots {
 	private static final int NOT_CONNECTED = 4;
 	private static final int NOT_FOUND = 4000;
+	private static final int ALREADY_OPEN = 4002;
 
 	public static class OpenSnapshotResult extends Status {
 		private final Snapshot snapshot;
@@ -60,6 +63,8 @@ public class Snapshots {
 			saved = new SavedGame(new byte[0], 0L);
 			client.snapshots.put(name, saved);
 		}
+		if (!client.openSnapshots.add(name))
+			return new PendingResult<>(new OpenSnapshotResult(ALREADY_OPEN, null));
 		Snapshot snapshot = new Snapshot(new SnapshotMetadata(name, saved.playedTime()),
 				new SnapshotContents(saved.data()));
 		return new PendingResult<>(new OpenSnapshotResult(0, snapshot));
@@ -74,7 +79,13 @@ public class Snapshots {
 		long playedTime = change.playedTime != null ? change.playedTime : m.getPlayedTime();
 		byte[] data = snapshot.getSnapshotContents().data.clone();
 		client.snapshots.put(m.getUniqueName(), new SavedGame(data, playedTime));
+		client.openSnapshots.remove(m.getUniqueName());
 		return new PendingResult<>(new CommitSnapshotResult(0));
+	}
+
+	/** Closes the snapshot without storing its contents. */
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+		client.openSnapshots.remove(snapshot.getMetadata().getUniqueName());
 	}
 
 	public PendingResult<DeleteSnapshotResult> delete(GoogleApiClient client, SnapshotMetadata metadata) {
