@@ -18,7 +18,7 @@ import fenrelia.scratch.prefs;
  */
 public class MyApplication extends Application
 		implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
-	private static final int RC_SIGN_IN = 9001;
+	public static final int RC_SIGN_IN = 9001;
 	private static final String AUTO_SIGN_IN = "autoSignIn";
 	private static MyApplication instance;
 

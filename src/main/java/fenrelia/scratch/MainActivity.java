@@ -233,9 +233,9 @@ public class MainActivity extends Activity implements Saveable, View.OnClickList
     @Override
 	public void onActivityResult(int requestCode, int responseCode,
             Intent intent) {
-    	// 9001 is the request code passed to resolveConnectionFailure in onConnectedFailed. Every
-    	// result is still forwarded to the application object.
-    	if (requestCode == 9001) {
+    	// RC_SIGN_IN is the request code passed to resolveConnectionFailure in onConnectedFailed.
+    	// Every result is still forwarded to the application object.
+    	if (requestCode == MyApplication.RC_SIGN_IN) {
     		Toast.makeText(this, "Connection to Google Games failed", Toast.LENGTH_SHORT).show();
     	}
     	
@@ -607,7 +607,7 @@ public void soundon(View v){
 	public void onConnectedFailed(Intent intent) {
 		ConnectionResult connectionResult = intent.getParcelableExtra("connectionResult");
     	// A false result means no resolution was started, so the resolving flag is cleared.
-    	if (!BaseGameUtils.resolveConnectionFailure(this, MyApplication.getContext().googleApiClient,connectionResult, 9001, 
+    	if (!BaseGameUtils.resolveConnectionFailure(this, MyApplication.getContext().googleApiClient,connectionResult, MyApplication.RC_SIGN_IN, 
     			getString(R.string.signin_other_error))) {
     		MyApplication.getContext().mResolvingConnectionFailure = false;
     	}

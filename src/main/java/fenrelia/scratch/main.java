@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -40,9 +41,8 @@ public class main extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		overridePendingTransition(R.anim.alpha_out, R.anim.alpha_in);
-		// 1024 is the full-screen window flag, passed as both value and mask so only that bit
-		// changes.
-		getWindow().setFlags(1024,1024);
+		// The full-screen flag is passed as both value and mask, so only that bit changes.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Preferences must be loaded before the checks below, because the field defaults are not
 		// the stored values.
 		mGame.load();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,7 +36,7 @@ public class shop extends Activity {
 			{listac[i]=0;}
 		overridePendingTransition(R.anim.alpha_out, R.anim.alpha_in);
 		psaldo = (TextView) findViewById(R.id.ssaldo) ;
-		getWindow().setFlags(1024,1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		LinearLayout bgmain = (LinearLayout) findViewById(R.id.bgmain);
 		bgmain.setBackgroundResource(background[(int) (Math.random()*background.length)]);
 		load();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -169,7 +170,7 @@ public class MainMenu extends LinearLayout{
 	    public PressableTextView(Context context) {
 	        super(context);
 	        // LayoutTransition needs API level 11, so older devices skip it.
-	        if (tool.atLeast(11))
+	        if (tool.atLeast(Build.VERSION_CODES.HONEYCOMB))
 	        	setLayoutTransition(new LayoutTransition());
 	    }
 	    

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import fenrelia.MyApplication;
+import fenrelia.scratch.GameStatus;
 import fenrelia.scratch.tools;
 
 import org.json.JSONArray;
@@ -169,7 +170,7 @@ public class MyDatabase {
             cv.put(NAME, slug);
             cv.put(TYPE, type);
             cv.put(POWER, power);
-            int owned = c.getSharedPreferences("grattaevinci", 0).getInt(slug, 0);
+            int owned = c.getSharedPreferences(GameStatus.PREFS_NAME, 0).getInt(slug, 0);
 			// Shop keeps 2 in that preference for an active item, so clamping stores 1. For
 			// example, 2 becomes 1 and 0 stays 0.
 			cv.put(OWNED, Math.min(owned,TRUE));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import fenrelia.MyApplication;
+import fenrelia.scratch.GameStatus;
 import fenrelia.scratch.MainActivity;
 import fenrelia.scratch.util;
 import fenrelia.scratchdemo.R;
@@ -100,7 +101,7 @@ public class Shop extends Activity {
 	 * Amulets reset sfortuna and probvinc, and coins reset size.
 	 */
 	public void remove(String oggetto) {
-		SharedPreferences settings = getSharedPreferences("grattaevinci", 0);
+		SharedPreferences settings = getSharedPreferences(GameStatus.PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		// se lo rimuovo da attivo, lo rendo ancora disponibile una volta
@@ -224,7 +225,7 @@ public class Shop extends Activity {
                         // The balance is deducted and committed to preferences before the database
                         // marks the item as owned.
                         if (MyApplication.getGameStatus().saldototale >= price) {
-                            SharedPreferences settings = getSharedPreferences("grattaevinci", 0);
+                            SharedPreferences settings = getSharedPreferences(GameStatus.PREFS_NAME, 0);
                             SharedPreferences.Editor editor = settings.edit();
                             MyApplication.getGameStatus().saldototale = MyApplication
                                     .getGameStatus().saldototale - price;
