@@ -307,7 +307,7 @@ public class Poker extends Game {
 		int srank = (int) (Math.random() * 9);
 		int ssuit = (int) (Math.random() * 4);
 
-		int s = (int) (Math.random() * 13);
+		int rank = (int) (Math.random() * 13);
 
 		// One rank from each band 0-2, 3-4, 5-7, 8-9, 10-12, so the five ranks all differ and
 		// never form a straight.
@@ -374,10 +374,10 @@ public class Poker extends Game {
 			semi[(pos + 4) % 5] = ssuit;
 			break;
 		case 6:
-			punteggi[3] = punteggi[0] = s;
+			punteggi[3] = punteggi[0] = rank;
 
-			// The offset of 1 to 10 before mod 13 guarantees the second rank differs from s.
-			punteggi[4] = punteggi[2] = punteggi[1] = (int) ((s + 1 + Math.random() * 10) % 13);
+			// The offset of 1 to 10 before mod 13 guarantees the second rank differs from the first.
+			punteggi[4] = punteggi[2] = punteggi[1] = (int) ((rank + 1 + Math.random() * 10) % 13);
 			
 			semi[0] = ssuit;
 			semi[3] = (ssuit + 1) % 4;
@@ -388,8 +388,8 @@ public class Poker extends Game {
 
 		case 7:
 
-			punteggi[4] = punteggi[3] = punteggi[2] = punteggi[1] = punteggi[0] = s;
-			punteggi[4] = (int) ((s + 1 + Math.random() * 10) % 13);
+			punteggi[4] = punteggi[3] = punteggi[2] = punteggi[1] = punteggi[0] = rank;
+			punteggi[4] = (int) ((rank + 1 + Math.random() * 10) % 13);
 
 			semi[0] = ssuit;
 			semi[1] = (ssuit + 1) % 4;

@@ -85,15 +85,15 @@ public class main extends Activity {
 	 * Groups digits in threes with dots from the right. For example, 1234567 gives "1.234.567",
 	 * 999 stays "999", and 0 gives "0".
 	 */
-	public String sistema(int t) {
-		String tot=""+t;
-		String z = "";
-		int d=tot.length();
-		while (d>3){
-		z="."+tot.substring(d-3, d)+z;
-		d=d-3;
+	public String sistema(int valore) {
+		String nuovo=""+valore;
+		String separacifre = "";
+		int lunp=nuovo.length();
+		while (lunp>3){
+		separacifre="."+nuovo.substring(lunp-3, lunp)+separacifre;
+		lunp=lunp-3;
 		}
-		return tot.substring(0,d)+z;
+		return nuovo.substring(0,lunp)+separacifre;
 	}
 	public void reset(View target) {
 		new AlertDialog.Builder(this).setTitle("Reset")

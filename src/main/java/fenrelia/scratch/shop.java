@@ -207,17 +207,17 @@ public class shop extends Activity {
 		}
 		
 	
-	public String sistema(int i) {
+	public String sistema(int valore) {
 		int euro = 1;
-		i=i*euro;
-		String tot=""+i;
-		String z = "";
-		int d=tot.length();
-		while (d>3){
-		z="."+tot.substring(d-3, d)+z;
-		d=d-3;
+		valore=valore*euro;
+		String nuovo=""+valore;
+		String separacifre = "";
+		int lunp=nuovo.length();
+		while (lunp>3){
+		separacifre="."+nuovo.substring(lunp-3, lunp)+separacifre;
+		lunp=lunp-3;
 		}
-		return tot.substring(0,d)+z;
+		return nuovo.substring(0,lunp)+separacifre;
 	}
 	
 	

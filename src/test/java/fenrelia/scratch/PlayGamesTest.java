@@ -84,8 +84,8 @@ public class PlayGamesTest {
 
 		MyDatabase db = new MyDatabase(app);
 		db.open();
-		db.setAsBuyed(Gadget.SLUT_GOD);
-		db.setAsEquipped(Gadget.SLUT_GOD, Gadget.TYPE_MODE);
+		db.setAsBuyed(Gadget.SLUG_GOD);
+		db.setAsEquipped(Gadget.SLUG_GOD, Gadget.TYPE_MODE);
 		db.close();
 		main.mm.getChildAt(1).performClick();
 		assertEquals(app.getString(R.string.leaderboard_worldwide_leaderboard), leaderboard(main));

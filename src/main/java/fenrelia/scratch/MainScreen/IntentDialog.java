@@ -124,7 +124,7 @@ public class IntentDialog {
 			if (convertView == null) {
 				 convertView = View.inflate(parent.getContext(), R.layout.main_games_item,null);				
 			}
-			FrameLayout linearLayout = (FrameLayout) convertView;
+			FrameLayout frameLayout = (FrameLayout) convertView;
 			TextView tv = (TextView) convertView.findViewById(R.id.title);
 			ImageView iv = (ImageView) convertView.findViewById(R.id.preview);
 			//i parametri vengono passati all'oggetto TextView
@@ -155,7 +155,7 @@ public class IntentDialog {
 				tv.setTextColor(0xFF212121);
 				//imposta l'alpha del gioco ad una trasparenza piena
 				iv.setAlpha(255);
-				linearLayout.setOnClickListener(new View.OnClickListener() {
+				frameLayout.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// Opens the game class stored for this position. The casts below assume
 						// the dialog was shown from MainActivity.
@@ -181,7 +181,7 @@ public class IntentDialog {
 				// Half alpha plus grayscale marks a locked game. The click shows how much must
 				// still be earned.
 				iv.setAlpha(128);
-				linearLayout.setOnClickListener(new View.OnClickListener() {
+				frameLayout.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						//mostra quanto bisogna guadagnare per sbloccare il gioco
@@ -191,7 +191,7 @@ public class IntentDialog {
 					}
 				});
 			}
-			return linearLayout;
+			return frameLayout;
 		}
 		public static class GameDesc {
 			public int image;

@@ -113,10 +113,10 @@ public class PokerIntent extends GameActivity {
 			punteggi[i] = -1;
 		}
 		// starting cheating code
-		int r1 = (int) (Math.random() * 5);
-		int r2 = (int) (Math.random() * 9);
-		int r3 = (int) (Math.random() * 4);
-		int r4 = (int) (Math.random() * 13);
+		int pos = (int) (Math.random() * 5);
+		int srank = (int) (Math.random() * 9);
+		int ssuit = (int) (Math.random() * 4);
+		int rank = (int) (Math.random() * 13);
 		// disjoint ranges keep the five ranks distinct
 		punteggi[0] = (int) (Math.random() * 3);
 		punteggi[1] = (int) (Math.random() * 2 + 3);
@@ -131,70 +131,70 @@ public class PokerIntent extends GameActivity {
 		if (vinto) {
 			switch (punto) {
 			case 0: // coppia
-				punteggi[r1] = punteggi[(r1 + 2) % 5];
-				if (semi[r1] == semi[(r1 + 2) % 5])
-					semi[r1] = (semi[r1] + 1) % 4;
+				punteggi[pos] = punteggi[(pos + 2) % 5];
+				if (semi[pos] == semi[(pos + 2) % 5])
+					semi[pos] = (semi[pos] + 1) % 4;
 				break;
 			case 1: // doppiacoppia
-				punteggi[r1] = punteggi[(r1 + 2) % 5];
-				if (semi[r1] == semi[(r1 + 2) % 5])
-					semi[r1] = (semi[r1] + 1) % 4;
+				punteggi[pos] = punteggi[(pos + 2) % 5];
+				if (semi[pos] == semi[(pos + 2) % 5])
+					semi[pos] = (semi[pos] + 1) % 4;
 
-				// Slots r1, r1+2, r1+3 and r1+4 mod 5 are always four different slots, so the two
+				// Slots pos, pos+2, pos+3 and pos+4 mod 5 are always four different slots, so the two
 				// pairs never overlap.
-				punteggi[(r1 + 3) % 5] = punteggi[(r1 + 4) % 5];
-				if (semi[(r1 + 3) % 5] == semi[(r1 + 4) % 5])
-					semi[(r1 + 3) % 5] = (semi[(r1 + 3) % 5] + 1) % 4;
+				punteggi[(pos + 3) % 5] = punteggi[(pos + 4) % 5];
+				if (semi[(pos + 3) % 5] == semi[(pos + 4) % 5])
+					semi[(pos + 3) % 5] = (semi[(pos + 3) % 5] + 1) % 4;
 				break;
 			case 2: // tris
-				punteggi[r1] = punteggi[(r1 + 2) % 5] = punteggi[(r1 + 3) % 5];
-				semi[r1] = (r1) % 4;
-				semi[(r1 + 2) % 5] = (r1 + 1) % 4;
-				semi[(r1 + 3) % 5] = (r1 + 2) % 4;
+				punteggi[pos] = punteggi[(pos + 2) % 5] = punteggi[(pos + 3) % 5];
+				semi[pos] = (pos) % 4;
+				semi[(pos + 2) % 5] = (pos + 1) % 4;
+				semi[(pos + 3) % 5] = (pos + 2) % 4;
 				break;
 			case 3: // scala
-				punteggi[0] = r2;
-				punteggi[1] = r2 + 1;
-				punteggi[2] = r2 + 2;
-				punteggi[3] = r2 + 3;
-				punteggi[4] = r2 + 4;
+				punteggi[0] = srank;
+				punteggi[1] = srank + 1;
+				punteggi[2] = srank + 2;
+				punteggi[3] = srank + 3;
+				punteggi[4] = srank + 4;
 				break;
 			case 4: // colore
-				semi[r1] = r3;
-				semi[(r1 + 1) % 5] = r3;
-				semi[(r1 + 2) % 5] = r3;
-				semi[(r1 + 3) % 5] = r3;
-				semi[(r1 + 4) % 5] = r3;
+				semi[pos] = ssuit;
+				semi[(pos + 1) % 5] = ssuit;
+				semi[(pos + 2) % 5] = ssuit;
+				semi[(pos + 3) % 5] = ssuit;
+				semi[(pos + 4) % 5] = ssuit;
 				break;
 			case 5: // full
-				punteggi[3] = punteggi[0] = r4;
-				// Adding 1..10 to r4 mod 13 never gives r4 back; for example, r4 = 12 gives 0..9.
-				punteggi[2] = punteggi[1] = punteggi[4] = (int) ((r4 + 1 + Math
+				punteggi[3] = punteggi[0] = rank;
+				// Adding 1..10 to rank mod 13 never gives rank back; for example, rank = 12 gives 0..9.
+				punteggi[2] = punteggi[1] = punteggi[4] = (int) ((rank + 1 + Math
 						.random() * 10) % 13);
-				semi[0] = r3;
-				semi[3] = semi[1] = (r3 + 1) % 4;
-				semi[2] = (r3 + 2) % 4;
-				semi[4] = (r3 + 3) % 4;
+				semi[0] = ssuit;
+				semi[3] = semi[1] = (ssuit + 1) % 4;
+				semi[2] = (ssuit + 2) % 4;
+				semi[4] = (ssuit + 3) % 4;
 				break;
 			case 6: // poker
-				punteggi[3] = punteggi[2] = punteggi[1] = punteggi[0] = r4;
-				punteggi[4] = (int) ((r4 + 1 + Math.random() * 10) % 13);
-				semi[0] = r3;
-				semi[1] = (r3 + 1) % 4;
-				semi[2] = (r3 + 2) % 4;
-				semi[3] = (r3 + 3) % 4;
-				semi[4] = (r3 + 3) % 4;
+				punteggi[3] = punteggi[2] = punteggi[1] = punteggi[0] = rank;
+				punteggi[4] = (int) ((rank + 1 + Math.random() * 10) % 13);
+				semi[0] = ssuit;
+				semi[1] = (ssuit + 1) % 4;
+				semi[2] = (ssuit + 2) % 4;
+				semi[3] = (ssuit + 3) % 4;
+				semi[4] = (ssuit + 3) % 4;
 				break;
 			case 7:// scala colore
 				// Capping at 7 keeps the top rank at 11, so this case never produces the 8..12
 				// hand used for reale.
-				r2 = Math.min(r2, 7);
-				punteggi[0] = r2;
-				punteggi[1] = r2 + 1;
-				punteggi[2] = r2 + 2;
-				punteggi[3] = r2 + 3;
-				punteggi[4] = r2 + 4;
-				semi[4] = semi[3] = semi[2] = semi[1] = semi[0] = r3;
+				srank = Math.min(srank, 7);
+				punteggi[0] = srank;
+				punteggi[1] = srank + 1;
+				punteggi[2] = srank + 2;
+				punteggi[3] = srank + 3;
+				punteggi[4] = srank + 4;
+				semi[4] = semi[3] = semi[2] = semi[1] = semi[0] = ssuit;
 				break;
 			case 8:// reale
 				punteggi[0] = 8;
@@ -202,20 +202,20 @@ public class PokerIntent extends GameActivity {
 				punteggi[2] = 10;
 				punteggi[3] = 11;
 				punteggi[4] = 12;
-				semi[4] = semi[3] = semi[2] = semi[1] = semi[0] = r3;
+				semi[4] = semi[3] = semi[2] = semi[1] = semi[0] = ssuit;
 				break;
 			}
 		}
 		// mixes the cards
 		for (i = 0; i < 5; i++) {
-			int r5 = (int) (Math.random() * 5);
-			int r6 = (int) (Math.random() * 5);
-			int ptemp = punteggi[r5];
-			int stemp = semi[r5];
-			punteggi[r5] = punteggi[r6];
-			semi[r5] = semi[r6];
-			punteggi[r6] = ptemp;
-			semi[r6] = stemp;
+			int a = (int) (Math.random() * 5);
+			int b = (int) (Math.random() * 5);
+			int ptemp = punteggi[a];
+			int stemp = semi[a];
+			punteggi[a] = punteggi[b];
+			semi[a] = semi[b];
+			punteggi[b] = ptemp;
+			semi[b] = stemp;
 		}
 	}
 

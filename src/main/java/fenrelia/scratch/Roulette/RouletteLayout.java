@@ -72,26 +72,25 @@ public class RouletteLayout extends LinearLayout {
 	 * Sets the number and a random amount from the local table, so every die shows a prize whether
 	 * or not it wins.
 	 */
-	public void newvalue(int a){
+	public void newvalue(int number){
 		
 		
-		int sum=a;
 		int prize = generator.nextInt(prizes.length);
 		
-		((TextView)widget.findViewById(R.id.number)).setText(sum+"");
+		((TextView)widget.findViewById(R.id.number)).setText(number+"");
 		
 		((TextView) widget.findViewById(R.id.prize)).setText(util.sistema(prizes[prize], getContext()));
 		
 	}
 	/**
-	 * Same as above, but then replaces the random amount with b.
+	 * Same as above, but then replaces the random amount with prize.
 	 */
-	public void newvalue(int a, int b){
+	public void newvalue(int number, int prize){
 		
-		newvalue (a);
+		newvalue (number);
 		
 		
-		((TextView) widget.findViewById(R.id.prize)).setText(util.sistema(b, getContext()));
+		((TextView) widget.findViewById(R.id.prize)).setText(util.sistema(prize, getContext()));
 		
 	}
 	

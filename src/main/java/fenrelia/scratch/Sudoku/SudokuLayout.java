@@ -38,9 +38,9 @@ public class SudokuLayout extends LinearLayout {
 	
 	public SudokuLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater ihnf = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		widget = (LinearLayout) ihnf.inflate(R.layout.layout_sudoku, null);
+		widget = (LinearLayout) inflater.inflate(R.layout.layout_sudoku, null);
 		this.addView(widget);
 		realprizes=getResources().getIntArray(R.array.prizedice);
 		anim = AnimationUtils.loadAnimation(context, R.anim.shine);
@@ -48,9 +48,9 @@ public class SudokuLayout extends LinearLayout {
 	
 	public SudokuLayout(Context context) {
 		super(context);
-		LayoutInflater ihnf = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		widget = (LinearLayout) ihnf.inflate(R.layout.layout_sudoku, null);
+		widget = (LinearLayout) inflater.inflate(R.layout.layout_sudoku, null);
 		this.addView(widget);
 		realprizes=getResources().getIntArray(R.array.prizedice);
 		anim = AnimationUtils.loadAnimation(context, R.anim.shine);

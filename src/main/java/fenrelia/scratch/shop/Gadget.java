@@ -7,23 +7,23 @@ public class Gadget {
 	public static final String TYPE_LUCKY = "lucky";
 	public static final String TYPE_MODE = "mode";
 	
-	public static final String SLUT_ADFREE = "adbl";
-	public static final String SLUT_CENT2 = "cent2";
-	public static final String SLUT_CENT5 = "cent5";
-	public static final String SLUT_CORN = "corn";
-	public static final String SLUT_FERRO = "ferro";
-	public static final String SLUT_GOD = "god";
-	public static final String SLUT_HUMANMODE = "human";
-	public static final String SLUT_MONK = "monk";
-	public static final String SLUT_PROBLEM = "";
-	public static final String SLUT_QUADRIFOGLIO = "quad";	
+	public static final String SLUG_ADFREE = "adbl";
+	public static final String SLUG_CENT2 = "cent2";
+	public static final String SLUG_CENT5 = "cent5";
+	public static final String SLUG_CORN = "corn";
+	public static final String SLUG_FERRO = "ferro";
+	public static final String SLUG_GOD = "god";
+	public static final String SLUG_HUMANMODE = "human";
+	public static final String SLUG_MONK = "monk";
+	public static final String SLUG_PROBLEM = "";
+	public static final String SLUG_QUADRIFOGLIO = "quad";	
 
 	
-	String slut;
+	String slug;
 	
 	
-	Gadget(String slut){
-		this.slut = slut;
+	Gadget(String slug){
+		this.slug = slug;
 	}
 	
 	/**
@@ -32,16 +32,16 @@ public class Gadget {
 	 */
 	public int getPrice(){
 		int p;
-		switch(slut){
+		switch(slug){
 		case TYPE_ADS : p = 5000000;break;
-		case SLUT_CENT2 : p = 1000;break;
-		case SLUT_CENT5 : p = 5000;break;
-		case SLUT_CORN : p = 50000;break;
-		case SLUT_FERRO : p = 100000;break;
-		case SLUT_GOD : p = 300000;break;
-		case SLUT_HUMANMODE : p = 50000;break;
-		case SLUT_MONK : p = 250000;break;
-		case SLUT_QUADRIFOGLIO : p = 20000;break;		
+		case SLUG_CENT2 : p = 1000;break;
+		case SLUG_CENT5 : p = 5000;break;
+		case SLUG_CORN : p = 50000;break;
+		case SLUG_FERRO : p = 100000;break;
+		case SLUG_GOD : p = 300000;break;
+		case SLUG_HUMANMODE : p = 50000;break;
+		case SLUG_MONK : p = 250000;break;
+		case SLUG_QUADRIFOGLIO : p = 20000;break;		
 		default: p = 0;
 		}
 		return p;
@@ -53,16 +53,16 @@ public class Gadget {
 	 */
 	public String getType(){
 		String t;
-		switch(slut){
+		switch(slug){
 		case TYPE_ADS : t = TYPE_CENT;break;
-		case SLUT_CENT2 : t = TYPE_CENT;break;
-		case SLUT_CENT5 : t = TYPE_CENT;break;
-		case SLUT_CORN : t = TYPE_LUCKY;break;
-		case SLUT_FERRO : t = TYPE_LUCKY;break;
-		case SLUT_GOD : t = TYPE_MODE;break;
-		case SLUT_HUMANMODE : t = TYPE_MODE;break;
-		case SLUT_MONK : t = TYPE_LUCKY;break;
-		case SLUT_QUADRIFOGLIO : t = TYPE_LUCKY;break;
+		case SLUG_CENT2 : t = TYPE_CENT;break;
+		case SLUG_CENT5 : t = TYPE_CENT;break;
+		case SLUG_CORN : t = TYPE_LUCKY;break;
+		case SLUG_FERRO : t = TYPE_LUCKY;break;
+		case SLUG_GOD : t = TYPE_MODE;break;
+		case SLUG_HUMANMODE : t = TYPE_MODE;break;
+		case SLUG_MONK : t = TYPE_LUCKY;break;
+		case SLUG_QUADRIFOGLIO : t = TYPE_LUCKY;break;
 		default : t = null; break;
 		}
 		return t;

@@ -130,18 +130,18 @@ public class MyDatabase {
 
         //betterLuck
 
-        addItem(main,Gadget.SLUT_QUADRIFOGLIO,Gadget.TYPE_LUCKY, 1,20000,10);
-        addItem(main,Gadget.SLUT_CORN,Gadget.TYPE_LUCKY, 2,50000,20);
-        addItem(main,Gadget.SLUT_FERRO,Gadget.TYPE_LUCKY, 3,100000,30);
-        addItem(main,Gadget.SLUT_MONK,Gadget.TYPE_LUCKY, 5,250000,40);
+        addItem(main,Gadget.SLUG_QUADRIFOGLIO,Gadget.TYPE_LUCKY, 1,20000,10);
+        addItem(main,Gadget.SLUG_CORN,Gadget.TYPE_LUCKY, 2,50000,20);
+        addItem(main,Gadget.SLUG_FERRO,Gadget.TYPE_LUCKY, 3,100000,30);
+        addItem(main,Gadget.SLUG_MONK,Gadget.TYPE_LUCKY, 5,250000,40);
         // For mode items, power holds HUMAN_MODE or GOD_MODE, and fetchEquipped returns that value
         // for the mode type.
-        addItem(main,Gadget.SLUT_HUMANMODE,Gadget.TYPE_MODE,HUMAN_MODE, 50000,42);
-        addItem(main,Gadget.SLUT_GOD,Gadget.TYPE_MODE,GOD_MODE, 300000,45);
-        addItem(main,Gadget.SLUT_CENT2,Gadget.TYPE_CENT,6 , 1000,50);
-        addItem(main,Gadget.SLUT_CENT5,Gadget.TYPE_CENT,15 , 5000,60);
+        addItem(main,Gadget.SLUG_HUMANMODE,Gadget.TYPE_MODE,HUMAN_MODE, 50000,42);
+        addItem(main,Gadget.SLUG_GOD,Gadget.TYPE_MODE,GOD_MODE, 300000,45);
+        addItem(main,Gadget.SLUG_CENT2,Gadget.TYPE_CENT,6 , 1000,50);
+        addItem(main,Gadget.SLUG_CENT5,Gadget.TYPE_CENT,15 , 5000,60);
         if (tools.isFree(main))
-            addItem(main,Gadget.SLUT_ADFREE,Gadget.TYPE_ADS,100 , 5000000,70);
+            addItem(main,Gadget.SLUG_ADFREE,Gadget.TYPE_ADS,100 , 5000000,70);
 	}
 
 
@@ -149,7 +149,7 @@ public class MyDatabase {
      * Updates the row if the slug exists, otherwise inserts it. A new row takes its owned flag
      * from the "grattaevinci" preference stored under the slug. equipped always starts at FALSE.
      */
-    public void addItem(Context c,String slug, String type, int power, int pric, int order) {
+    public void addItem(Context c,String slug, String type, int power, int price, int order) {
 		boolean isNew=true;
         Cursor f = fetch(slug);
         int occurr = f.getCount();
@@ -161,7 +161,7 @@ public class MyDatabase {
             ContentValues cv = new ContentValues();
             cv.put(TYPE,type);
             cv.put(POWER,power);
-            cv.put(PRICE,pric);
+            cv.put(PRICE,price);
             cv.put(ORDER,order);
             mDb.update(APP_TABLE, cv, NAME + "=\"" + slug + "\"", null);
         }
@@ -175,7 +175,7 @@ public class MyDatabase {
 			// example, 2 becomes 1 and 0 stays 0.
 			cv.put(OWNED, Math.min(owned,TRUE));
             cv.put(EQUIPPED, FALSE);
-            cv.put(PRICE,pric);
+            cv.put(PRICE,price);
             cv.put(ORDER,order);
             mDb.insert(APP_TABLE, null, cv);
         }
