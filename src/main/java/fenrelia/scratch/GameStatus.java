@@ -68,7 +68,7 @@ public class GameStatus {
 		saldototale = settings.getInt("saldototale", 0);
 		// The stored "free" value read above is always replaced here: free is true only when the
 		// package name is exactly "fenrelia.scratchdemo".
-		free = GameStatus.this.mContext.getPackageName().contentEquals("fenrelia.scratchdemo");
+		free = mContext.getPackageName().contentEquals("fenrelia.scratchdemo");
 		id = settings.getInt("id", 0);
 		
 		// An id of 0 means none has been stored. The new id is in [0, 1e9), which fits an int, and

@@ -26,7 +26,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -105,11 +104,11 @@ public class MainActivity extends Activity implements Saveable, View.OnClickList
 		}
 		
 		if(MyApplication.getGameStatus().sound){
-			((ImageButton)findViewById(R.id.soundon)).setVisibility(View.VISIBLE);
-			((ImageButton)findViewById(R.id.soundoff)).setVisibility(View.GONE);			
+			findViewById(R.id.soundon).setVisibility(View.VISIBLE);
+			findViewById(R.id.soundoff).setVisibility(View.GONE);			
 		}else{
-			((ImageButton)findViewById(R.id.soundon)).setVisibility(View.GONE);
-			((ImageButton)findViewById(R.id.soundoff)).setVisibility(View.VISIBLE);
+			findViewById(R.id.soundon).setVisibility(View.GONE);
+			findViewById(R.id.soundoff).setVisibility(View.VISIBLE);
 		}
 		
 		// Math.random() is below 1, so the index is always in 0..background.length-1.
@@ -348,7 +347,6 @@ public class MainActivity extends Activity implements Saveable, View.OnClickList
 						startActivity(getIntent());
 						finish();
 					}
-					SharedPreferences prefs= getSharedPreferences(PREFS_NAME, 0);
 					MyApplication.getGameStatus().reset();
 					MyApplication.getGameStatus().load();
 					
@@ -477,8 +475,8 @@ public class MainActivity extends Activity implements Saveable, View.OnClickList
 		// commit writes synchronously. soundon mirrors this, and exactly one of the two buttons is
 		// left visible.
 		editor.commit();
-		((ImageButton)findViewById(R.id.soundon)).setVisibility(View.GONE);
-		((ImageButton)findViewById(R.id.soundoff)).setVisibility(View.VISIBLE);
+		findViewById(R.id.soundon).setVisibility(View.GONE);
+		findViewById(R.id.soundoff).setVisibility(View.VISIBLE);
 	}
 public void soundon(View v){
 	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
@@ -486,8 +484,8 @@ public void soundon(View v){
 	editor.putBoolean("sound", true);
 	MyApplication.getGameStatus().sound=true;
 	editor.commit();
-	((ImageButton)findViewById(R.id.soundon)).setVisibility(View.VISIBLE);
-	((ImageButton)findViewById(R.id.soundoff)).setVisibility(View.GONE);
+	findViewById(R.id.soundon).setVisibility(View.VISIBLE);
+	findViewById(R.id.soundoff).setVisibility(View.GONE);
 }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

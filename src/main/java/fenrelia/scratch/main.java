@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,18 +52,18 @@ public class main extends Activity {
             adView.loadAd(new AdRequest());
             LinearLayout layout1 = (LinearLayout) findViewById(R.id.adlayout);
             layout1.addView(adView);
-            ( (TextView) findViewById(R.id.removeads)).setVisibility(View.VISIBLE);
-            ( (TextView) findViewById(R.id.empty)).setVisibility(View.VISIBLE);
+            findViewById(R.id.removeads).setVisibility(View.VISIBLE);
+            findViewById(R.id.empty).setVisibility(View.VISIBLE);
             showvote();
             
         }
 		if (mGame.sound==false) {
-			( (ImageButton) findViewById(R.id.soundon)).setVisibility(View.GONE);
-			( (ImageButton) findViewById(R.id.soundoff)).setVisibility(View.VISIBLE);
+			findViewById(R.id.soundon).setVisibility(View.GONE);
+			findViewById(R.id.soundoff).setVisibility(View.VISIBLE);
 		}
 		else {
-			( (ImageButton) findViewById(R.id.soundon)).setVisibility(View.VISIBLE);
-			( (ImageButton) findViewById(R.id.soundoff)).setVisibility(View.GONE);
+			findViewById(R.id.soundon).setVisibility(View.VISIBLE);
+			findViewById(R.id.soundoff).setVisibility(View.GONE);
 		}
 		LinearLayout bgmain = (LinearLayout) findViewById(R.id.bgmain);
 		// Picks one of the two backgrounds with equal chance. The index is always 0 or 1 because
@@ -184,16 +183,16 @@ public class main extends Activity {
 		// commit() writes synchronously, so the games read the new setting as soon as they start.
 		editor.putBoolean("sound",false);
 		editor.commit();
-		( (ImageButton) findViewById(R.id.soundon)).setVisibility(View.GONE);
-		( (ImageButton) findViewById(R.id.soundoff)).setVisibility(View.VISIBLE);
+		findViewById(R.id.soundon).setVisibility(View.GONE);
+		findViewById(R.id.soundoff).setVisibility(View.VISIBLE);
 	}	
 	public void soundon(View target) {
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
     	SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("sound",true);
 		editor.commit();
-		( (ImageButton) findViewById(R.id.soundon)).setVisibility(View.VISIBLE);
-		( (ImageButton) findViewById(R.id.soundoff)).setVisibility(View.GONE);
+		findViewById(R.id.soundon).setVisibility(View.VISIBLE);
+		findViewById(R.id.soundoff).setVisibility(View.GONE);
 	}				 
 
 	public void newgame (View target) {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -178,26 +177,26 @@ public class shop extends Activity {
 			((TextView) descr.getChildAt(2)).setText(effect);
 			switch (listac[i]) {
 			case 0: 
-				((Button)buttons.getChildAt(0)).setVisibility(View.VISIBLE); 
+				buttons.getChildAt(0).setVisibility(View.VISIBLE); 
 				break;
 			case 1: 
-				((Button)buttons.getChildAt(1)).setVisibility(View.VISIBLE); 
+				buttons.getChildAt(1).setVisibility(View.VISIBLE); 
 				break;
 			case 2: 
-				((Button)buttons.getChildAt(2)).setVisibility(View.VISIBLE); 
+				buttons.getChildAt(2).setVisibility(View.VISIBLE); 
 				break;
 			}
-			((Button)buttons.getChildAt(0)).setOnClickListener(new View.OnClickListener () {
+			buttons.getChildAt(0).setOnClickListener(new View.OnClickListener () {
 				public void onClick(View v) {
 					compra(listan[f]);	
 				}
 			});
-			((Button)buttons.getChildAt(1)).setOnClickListener(new View.OnClickListener () {
+			buttons.getChildAt(1).setOnClickListener(new View.OnClickListener () {
 				public void onClick(View v) {
 					equip(listan[f]);	
 				}
 			});
-			((Button)buttons.getChildAt(2)).setOnClickListener(new View.OnClickListener () {
+			buttons.getChildAt(2).setOnClickListener(new View.OnClickListener () {
 				public void onClick(View v) {
 					remove(listan[f]);	
 				}

@@ -44,7 +44,6 @@ public class DiceScratch extends Scratch {
 		
 		int diff = topx(20);
 		
-		topx(176);
 		// The clear band is a + cr*2 wide, which equals w, or w-1 when w-a is odd.
 		int w = (int) x / 3;
 		

@@ -102,7 +102,7 @@ public class IntentDialog {
 
 		@Override
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 	//viene effettuata una conversione in scala di grigio
 		protected Drawable convertToGrayscale(Drawable drawable)

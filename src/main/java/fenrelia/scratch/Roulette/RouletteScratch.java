@@ -36,7 +36,6 @@ public class RouletteScratch extends Scratch {
 
 	public int restoregray(){
 		super.restoregray();
-		int result;
 		
 		CancPaint.setColor(Color.BLACK);
 		
@@ -91,8 +90,7 @@ public class RouletteScratch extends Scratch {
 				r_dice, paint1);//disegnamo il bitmap specificando il rettangolo d'interesse
 	
 		invalidate();
-		result = 0;
-		return result;
+		return 0;
 	
 	
 	}

@@ -337,7 +337,6 @@ public class MyDatabase {
 				slug = object.getString("name");
 				owned = object.getInt("owned");
 				equipped = object.getInt("equipped");
-				new Gadget(slug);
 
 				ContentValues cv = new ContentValues();
 				cv.put(NAME, slug);
